@@ -538,6 +538,9 @@ public class StartHomeActivity extends Activity
                 try {
                     db = SQLiteDatabase.openDatabase(fullPath, null, SQLiteDatabase
                             .OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                    // Opening reads nothing; reading the header fails on a file that is not a
+                    // database.
+                    db.getVersion();
                 } catch (SQLiteCantOpenDatabaseException ex) {
                     // Si hay error al abrir significa que no es un fichero de
                     // base de datos
