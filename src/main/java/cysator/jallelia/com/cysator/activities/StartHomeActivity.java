@@ -138,8 +138,8 @@ public class StartHomeActivity extends Activity
 		String hash       = sharedPref.getString(PREFERENCE_HASH_KEY, null);
 		Set<String> idiomas = sharedPref.getStringSet(AVAILABLE_LANGUAGES_KEY, null);
 		// A saved hash or saved language set means the app was set up before. The stored hash is
-		// then sent again without user input, and the field stays disabled. Otherwise the user
-		// must enter one.
+		// then sent again without user input, and the field stays disabled unless that request
+		// fails. Otherwise the user must enter one.
 		if (!TextUtils.isEmpty(hash) ||
 				(idiomas != null && idiomas.size() > 0)) {
 			String defaultLanguage = SettingsHelperDB.getLanguage(this);
@@ -204,15 +204,18 @@ public class StartHomeActivity extends Activity
                         showAlertError();
                         mPbItemProgress.setVisibility(View.INVISIBLE);
                         mEtHash.setEnabled(true);
-                        mEtHash.setEnabled(true);
-                        gotoHome(needStartNotificationManager);
+                        mIvSend.setEnabled(true);
+                        configEditText(needStartNotificationManager);
                     }
                 }
 
                 @Override
                 public void onError(int error, String message) {
                     showAlertError();
-                    gotoHome(needStartNotificationManager);
+                    mPbItemProgress.setVisibility(View.INVISIBLE);
+                    mEtHash.setEnabled(true);
+                    mIvSend.setEnabled(true);
+                    configEditText(needStartNotificationManager);
                 }
 
                 @Override
@@ -338,10 +341,19 @@ public class StartHomeActivity extends Activity
 			// presses the power button during download
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			// The partial wake lock keeps the CPU running if the screen is turned off during the
-			// download. It is released in onPostExecute.
+			// download. It is released in onPostExecute, or in onCancelled.
 			mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
 					getClass().getName());
 			mWakeLock.acquire();
+		}
+
+		@Override
+		protected void onCancelled(String defaultLanguage) {
+			super.onCancelled(defaultLanguage);
+
+			if (mWakeLock != null) {
+				mWakeLock.release();
+			}
 		}
 
 		/**
@@ -407,6 +419,7 @@ public class StartHomeActivity extends Activity
 					}
 				}
 				else {
+					responses.body().close();
 					success = false;
 				}
 			} catch (IOException e) {

@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.jallelia.visorlibrary.util.InputStreamVolleyRequest;
 import com.jallelia.visorlibrary.util.SingletonRequestQueue;
 import com.jallelia.visorlibrary.util.VolleyErrorHelper;
@@ -93,9 +94,12 @@ public class DownloaderJSON_URL_SQLiteRunnable implements  Runnable {
                             // cancelling is reported as onCanceled instead of being parsed.
                             if (!mCancelRunnable) {
                                 SCJsonUrls jsonParsed = parseJSON(responseDB);
-                                // If parsing gives null or there is no listener, nothing is
+                                // A body that is not JSON, or is empty, parses to null and
+                                // is reported as an error. Without a listener nothing is
                                 // reported.
-                                if(mOnJSONDownloadedListener!=null && jsonParsed !=null){
+                                if (jsonParsed == null) {
+                                    sendError(1000, null);
+                                } else if(mOnJSONDownloadedListener!=null){
                                     // A non-zero server error code is forwarded with value as the
                                     // message, and dbs is ignored.
                                     if (jsonParsed.error != 0) {
@@ -153,11 +157,14 @@ public class DownloaderJSON_URL_SQLiteRunnable implements  Runnable {
     private SCJsonUrls parseJSON(byte[] dataJson) {
         SCJsonUrls result=null;
 
+        try {
             Gson gson = new GsonBuilder().create();
             InputStream stream = new ByteArrayInputStream(dataJson);
             InputStreamReader reader = new InputStreamReader(stream);
             result = gson.fromJson(reader, SCJsonUrls.class);
-
+        } catch (JsonParseException e) {
+            Log.e(TAG, e.getMessage(), e);
+        }
 
         return result;
     }

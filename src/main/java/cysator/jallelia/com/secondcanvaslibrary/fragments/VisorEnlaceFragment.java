@@ -141,7 +141,12 @@ public class VisorEnlaceFragment extends Fragment {
 
                     Log.i("VisorEnlaceFragment", "shouldOverrideUrlLoading: " +  url);
                     Uri uri = Uri.parse(url);
-                    Integer id = Integer.valueOf(uri.getQueryParameter("id"));
+                    Integer id = null;
+                    try {
+                        id = Integer.valueOf(uri.getQueryParameter("id"));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
 
 
                     // mSid is kept in a field because onResume uses it to decide whether to resume

@@ -23,19 +23,27 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import cysator.jallelia.com.cysator.R;
+import cysator.jallelia.com.cysator.util.DownloaderJSON_URL_SQLiteRunnable;
 import cysator.jallelia.com.secondcanvaslibrary.activities.UpdateDBActivity;
 import cysator.jallelia.com.secondcanvaslibrary.constantes.Constantes;
 import cysator.jallelia.com.secondcanvaslibrary.db.helpers.settings.SettingsHelperDB;
+import cysator.jallelia.com.secondcanvaslibrary.util.ThreadExecutor;
 import stubserver.ModulesServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +189,55 @@ public class StartHomeActivityTest {
         assertEquals(activity.getString(R.string.ErrorConexion), ShadowToast.getTextOfLatestToast());
         assertAsksForHash(activity);
         assertFalse(activity.isFinishing());
+
+        // A saved hash that fails is sent once; the field is then left to the user.
+        activity.getPreferences(Context.MODE_PRIVATE).edit()
+                .putString("preference_hash_key", "no-such-project").commit();
+        ShadowToast.reset();
+        StartHomeActivity again = launch(new Intent());
+        waitForOutcome(again);
+        assertEquals(activity.getString(R.string.ErrorConexion), ShadowToast.getTextOfLatestToast());
+        assertTrue(again.findViewById(R.id.etHash).isEnabled());
+        assertTrue(again.findViewById(R.id.ivSend).isEnabled());
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.pbItemProgress).getVisibility());
+    }
+
+    @Test
+    public void moduleListThatIsNotJsonIsReportedAsError() {
+        List<Integer> errors = new ArrayList<>();
+        ThreadExecutor.getInstance();
+        ThreadExecutor.threadService.execute(new DownloaderJSON_URL_SQLiteRunnable(
+                "https://modules.gallery-service.example/broken/2ndcanvas_fr.sqlite", 1, "broken",
+                RuntimeEnvironment.getApplication(),
+                new DownloaderJSON_URL_SQLiteRunnable.OnJSONDownloadedListener() {
+                    @Override
+                    public void onDownloaded(ArrayList<String> paquetes) {
+                    }
+
+                    @Override
+                    public void onCanceled() {
+                    }
+
+                    @Override
+                    public void onError(int error, String stacktrace) {
+                        errors.add(error);
+                    }
+                }));
+        waitFor(() -> !errors.isEmpty());
+        assertEquals(Arrays.asList(1000), errors);
+    }
+
+    @Test
+    public void closingDuringDownloadReleasesWakeLock() {
+        ActivityController<StartHomeActivity> controller =
+                Robolectric.buildActivity(StartHomeActivity.class).setup();
+        send(controller.get(), "demo");
+        waitFor(() -> ShadowPowerManager.getLatestWakeLock() != null);
+
+        controller.get().finish();
+        controller.pause();
+
+        waitFor(() -> !ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

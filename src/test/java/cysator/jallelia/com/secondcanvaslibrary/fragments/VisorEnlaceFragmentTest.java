@@ -77,6 +77,10 @@ public class VisorEnlaceFragmentTest {
 
         assertTrue(client.shouldOverrideUrlLoading(webView, "madgigapixel://hotspot?id=6"));
         assertEquals(Arrays.asList(6, -1, -1), host.hotspots.get(1));
+
+        // A hotspot link without a numeric id is consumed and handed to nobody.
+        assertTrue(client.shouldOverrideUrlLoading(webView, "madgigapixel://hotspot?id=x"));
+        assertEquals(2, host.hotspots.size());
     }
 
     @Test
