@@ -211,11 +211,8 @@ public class StartHomeActivity extends Activity
 
                 @Override
                 public void onError(int error, String message) {
-                    showAlertError();
-                    mPbItemProgress.setVisibility(View.INVISIBLE);
-                    mEtHash.setEnabled(true);
-                    mIvSend.setEnabled(true);
-                    configEditText(needStartNotificationManager);
+                    // Shown and handled like an empty list.
+                    onDownloaded(null);
                 }
 
                 @Override
