@@ -94,9 +94,9 @@ public class StartHomeActivity extends Activity
             deletePreference();
         }
 
-		mIvSend = (ImageView) findViewById(R.id.ivSend);
-		mEtHash = (EditText) findViewById(R.id.etHash);
-		mPbItemProgress = (ProgressBar) findViewById(R.id.pbItemProgress);
+		mIvSend = findViewById(R.id.ivSend);
+		mEtHash = findViewById(R.id.etHash);
+		mPbItemProgress = findViewById(R.id.pbItemProgress);
 		mPbItemProgress.setVisibility(View.INVISIBLE);
 
 		boolean isTablet = getResources().getBoolean(R.bool.isTablet);
@@ -459,11 +459,9 @@ public class StartHomeActivity extends Activity
 	}
 
 	private String getDBNameFromURL(String DBURL_activity) {
-		String DDBBName;
 		// El nombre de la base de datos son los últimos caracteres de la URL
 		int pos = DBURL_activity.length() - String.format(DDBBName_format, "en").length();
-		DDBBName = DBURL_activity.substring(pos, DBURL_activity.length());
-		return DDBBName;
+		return DBURL_activity.substring(pos, DBURL_activity.length());
 	}
 
 	private String getLanguageFromDBName(String DDBBName) {
@@ -578,9 +576,8 @@ public class StartHomeActivity extends Activity
 			String IDPROYECTO = DBHelper.getParamValue(StartHomeActivity.this,
 					"idproyecto");
 			if (!TextUtils.isEmpty(IDPROYECTO)) {
-				String SENDER_ID = Constantes.GOOGLE_PROJECT_ID;
 				NotificationManager mNotificationManager = new NotificationManager(this,
-						SENDER_ID, IDPROYECTO);
+						Constantes.GOOGLE_PROJECT_ID, IDPROYECTO);
 				mNotificationManager.startRegistration();
 			}
 		}

@@ -277,7 +277,7 @@ public class VisorEnlaceFragment extends Fragment {
         // Runs only after a hotspot URL gave a sid of 0 or more. Calling into the page needs the
         // JavaScript enabled in fillControls.
         if (mWebView!=null && mSid >= 0) {
-            mWebView.loadUrl("javascript:" + String.format("scp.audiotourResume()", ""));
+            mWebView.loadUrl("javascript:scp.audiotourResume()");
 
         }
     }
@@ -339,7 +339,7 @@ public class VisorEnlaceFragment extends Fragment {
             // 1920 wide by 1080 high, so the rotated view fills the original area.
             int width = view.getWidth();
             int height = view.getHeight();
-            view.setRotation(degrees.intValue());
+            view.setRotation(degrees);
             view.setTranslationX((width - height) / 2);
             view.setTranslationY((height - width) / 2);
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
