@@ -20,12 +20,14 @@ import android.text.style.URLSpan;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request.Method;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -167,9 +169,9 @@ public class StartHomeActivity extends Activity
             @Override
             public boolean onEditorAction(TextView tv, int actionId,
                                           KeyEvent event) {
-                // A null event with action 4 (EditorInfo.IME_ACTION_SEND) means the keyboard's
-                // send button, not a hardware key.
-                if (event == null && actionId == 4) {
+                // A null event with IME_ACTION_SEND means the keyboard's send button, not a
+                // hardware key.
+                if (event == null && actionId == EditorInfo.IME_ACTION_SEND) {
                     Helper.hideSoftKeyboard(StartHomeActivity.this);
                     configSendAction(needStartNotificationManager);
                     return true;
@@ -193,7 +195,7 @@ public class StartHomeActivity extends Activity
             hashApp, final String defaultLanguage) {
 		if (Helper.isConnected(this)) {
             mDownloaderJSONSQLiteRunnable = new DownloaderJSON_URL_SQLiteRunnable
-                    (URLJSON_SQLITE, 1, hashApp,
+                    (URLJSON_SQLITE, Method.POST, hashApp,
                             this, new DownloaderJSON_URL_SQLiteRunnable
                             .OnJSONDownloadedListener() {
                 @Override

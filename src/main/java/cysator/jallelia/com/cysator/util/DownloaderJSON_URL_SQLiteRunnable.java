@@ -136,7 +136,7 @@ public class DownloaderJSON_URL_SQLiteRunnable implements  Runnable {
 
         // Initial timeout 25 s, 3 retries, multiplier 1, so Volley doubles the timeout each retry:
         // 25, 50, 100, then 200 s, up to four attempts.
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, 3, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(25000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Volley caching is off, so every run hits the network.
         request.setShouldCache(false);
         request.setTag(Tag);

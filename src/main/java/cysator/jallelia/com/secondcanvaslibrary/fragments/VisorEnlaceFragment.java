@@ -224,7 +224,7 @@ public class VisorEnlaceFragment extends Fragment {
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         // A hardware layer is used from API 19 up; older versions fall back to a software layer.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
