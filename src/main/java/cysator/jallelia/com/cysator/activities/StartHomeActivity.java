@@ -253,11 +253,11 @@ public class StartHomeActivity extends Activity
         String mHashApp;
 
 		DownloaderSQLites(StartHomeActivity activity, boolean needStartNotificationManager,
-				ArrayList<String> availableLanguages, String mHashApp) {
+				ArrayList<String> availableLanguages, String hashApp) {
 			this.needStartNotificationManager = needStartNotificationManager;
 			this.availableLanguages = availableLanguages;
 			weakActivity = new WeakReference<>(activity);
-            this.mHashApp = mHashApp;
+            this.mHashApp = hashApp;
 		}
 
 		/**
@@ -268,16 +268,16 @@ public class StartHomeActivity extends Activity
 		@Override
 		protected String doInBackground(ArrayList<String>... params) {
 			String defaultLanguage = null;
-			for (String DBURL_activity : params[0]) {
-				String DDBBName = getDBNameFromURL(DBURL_activity);
+			for (String DBURL : params[0]) {
+				String DDBBName = getDBNameFromURL(DBURL);
 
-				boolean updated = downloadSQLite(DBURL_activity, DDBBName);
+				boolean updated = downloadSQLite(DBURL, DDBBName);
 
 				String language = DDBBName.substring(
 						DDBBName.indexOf("_") + 1, DDBBName.indexOf("."));
 
 				if (updated) {
-					updated = exitsDataBase(DDBBName);
+					updated = existsDataBase(DDBBName);
 				}
 
 				if (updated) {
@@ -291,7 +291,7 @@ public class StartHomeActivity extends Activity
 			return defaultLanguage;
 		}
 
-		private boolean downloadSQLite(String DBURL_activity, String DDBBName) {
+		private boolean downloadSQLite(String DBURL, String DDBBName) {
 			boolean created = false;
 			if (!isCancelled()) {
 				File dataBase = getDatabasePath(DDBBName);
@@ -316,10 +316,10 @@ public class StartHomeActivity extends Activity
 				// If createNewFile failed, the file does not exist and this method returns false
 				// without any network call.
 				if (archivoDescargado.exists()) {
-					if (!TextUtils.isEmpty(DBURL_activity)) {
-						Log.d(TAG, "updateSQLite1" + DBURL_activity);
+					if (!TextUtils.isEmpty(DBURL)) {
+						Log.d(TAG, "updateSQLite1" + DBURL);
 					}
-					created = updateSQLite(DBURL_activity, archivoDescargado);
+					created = updateSQLite(DBURL, archivoDescargado);
 					if (created) {
 						archivoDescargado.renameTo(dataBase);
 					} else {
@@ -402,10 +402,10 @@ public class StartHomeActivity extends Activity
 			try {
 				Request.Builder builder = new Request.Builder();
 				Request request = builder.url(sqlite_url).build();
-				Response responses = client.newCall(request).execute();
+				Response response = client.newCall(request).execute();
 
-				if (responses.code() == HttpURLConnection.HTTP_OK) {
-					stream = responses.body().byteStream();
+				if (response.code() == HttpURLConnection.HTTP_OK) {
+					stream = response.body().byteStream();
 					output = new FileOutputStream(downloadedFile);
 
 					int count;
@@ -418,7 +418,7 @@ public class StartHomeActivity extends Activity
 					}
 				}
 				else {
-					responses.body().close();
+					response.body().close();
 					success = false;
 				}
 			} catch (IOException e) {
@@ -460,10 +460,10 @@ public class StartHomeActivity extends Activity
 		});
 	}
 
-	private String getDBNameFromURL(String DBURL_activity) {
+	private String getDBNameFromURL(String DBURL) {
 		// El nombre de la base de datos son los últimos caracteres de la URL
-		int pos = DBURL_activity.length() - String.format(DDBBName_format, "en").length();
-		return DBURL_activity.substring(pos, DBURL_activity.length());
+		int pos = DBURL.length() - String.format(DDBBName_format, "en").length();
+		return DBURL.substring(pos, DBURL.length());
 	}
 
 	private String getLanguageFromDBName(String DDBBName) {
@@ -475,22 +475,22 @@ public class StartHomeActivity extends Activity
 
 	private void downloadSQLites(boolean needStartNotificationManager,ArrayList<String>
             DBURLs, String
-                                         defaultLanguage, String mHashApp) {
+                                         defaultLanguage, String hashApp) {
 		ArrayList<String> availableLanguages = new ArrayList<>();
 		ArrayList<String> pendingDDBB = new ArrayList<>();
 
 		// Every language from the server is listed as available, but only missing databases whose
 		// language appears in HelperIdiomas.Languages are queued for download.
-		for (String DBURL_activity : DBURLs) {
-			String DDBBName = getDBNameFromURL(DBURL_activity);
-			boolean exists = exitsDataBase(DDBBName);
+		for (String DBURL : DBURLs) {
+			String DDBBName = getDBNameFromURL(DBURL);
+			boolean exists = existsDataBase(DDBBName);
 			String language = getLanguageFromDBName(DDBBName);
 			availableLanguages.add(language);
 
 			if (!exists) {
-				for (String language1 : HelperIdiomas.Languages) {
-                    if (language1.equals(language)) {
-                        pendingDDBB.add(DBURL_activity);
+				for (String knownLanguage : HelperIdiomas.Languages) {
+                    if (knownLanguage.equals(language)) {
+                        pendingDDBB.add(DBURL);
                         break;
                     }
                 }
@@ -498,7 +498,7 @@ public class StartHomeActivity extends Activity
 		}
 
 		if (pendingDDBB.size() > 0) {
-			mDownloaderSQLite = new DownloaderSQLites(this, needStartNotificationManager, availableLanguages, mHashApp);
+			mDownloaderSQLite = new DownloaderSQLites(this, needStartNotificationManager, availableLanguages, hashApp);
 			mDownloaderSQLite.execute(pendingDDBB);
 		} else {
 			if (TextUtils.isEmpty(defaultLanguage)) {
@@ -534,7 +534,7 @@ public class StartHomeActivity extends Activity
      * is deleted, so the next run downloads it again. Other SQLiteExceptions only return false and
      * keep the file.
      */
-    public boolean exitsDataBase(String pDDBBName) {
+    public boolean existsDataBase(String pDDBBName) {
         File dataBase = getDatabasePath(pDDBBName);
 
         boolean flag = dataBase.getAbsoluteFile().exists();
@@ -578,9 +578,9 @@ public class StartHomeActivity extends Activity
 			String IDPROYECTO = DBHelper.getParamValue(StartHomeActivity.this,
 					"idproyecto");
 			if (!TextUtils.isEmpty(IDPROYECTO)) {
-				NotificationManager mNotificationManager = new NotificationManager(this,
+				NotificationManager notificationManager = new NotificationManager(this,
 						Constantes.GOOGLE_PROJECT_ID, IDPROYECTO);
-				mNotificationManager.startRegistration();
+				notificationManager.startRegistration();
 			}
 		}
 	}

@@ -39,7 +39,7 @@ public class DownloaderJSON_URL_SQLiteRunnable implements  Runnable {
     /**
      * Each instance has its own tag object, so cancelAll only drops this runnable's requests.
      */
-    private Object Tag = new Object();
+    private Object mTag = new Object();
     public interface OnJSONDownloadedListener {
         void onDownloaded(ArrayList<String> paquetes);
         void onCanceled();
@@ -75,7 +75,7 @@ public class DownloaderJSON_URL_SQLiteRunnable implements  Runnable {
 
     public void cancel() {
         mCancelRunnable = true;
-        mJSONDownloader.getRequestQueue().cancelAll(Tag);
+        mJSONDownloader.getRequestQueue().cancelAll(mTag);
     }
 
     private InputStreamVolleyRequest getInputStreamVolleyRequest(String url, int method, String hash) {
@@ -124,13 +124,13 @@ public class DownloaderJSON_URL_SQLiteRunnable implements  Runnable {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        String errorMesagge = VolleyErrorHelper.getMessage(error);
-                        if (!TextUtils.isEmpty(errorMesagge)) {
-                            Log.e(TAG, errorMesagge);
+                        String errorMessage = VolleyErrorHelper.getMessage(error);
+                        if (!TextUtils.isEmpty(errorMessage)) {
+                            Log.e(TAG, errorMessage);
                         }
                         // Network and HTTP failures all use code 1000. This keeps them apart from
                         // the error codes sent in the JSON body.
-                        sendError(1000,errorMesagge);
+                        sendError(1000,errorMessage);
                     }
                 }, headers);
 
@@ -139,7 +139,7 @@ public class DownloaderJSON_URL_SQLiteRunnable implements  Runnable {
         request.setRetryPolicy(new DefaultRetryPolicy(25000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Volley caching is off, so every run hits the network.
         request.setShouldCache(false);
-        request.setTag(Tag);
+        request.setTag(mTag);
 
         return request;
     }

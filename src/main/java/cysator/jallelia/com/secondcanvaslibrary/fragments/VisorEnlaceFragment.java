@@ -62,16 +62,16 @@ public class VisorEnlaceFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 enlace.
-     * @param param2 orientacion.
+     * @param enlace link to load.
+     * @param orientacion forced orientation, a TipoOrientacion value.
 
      * @return A new instance of fragment VisorEnlaceFragment.
      */
-    public static VisorEnlaceFragment newInstance(String param1, int param2) {
+    public static VisorEnlaceFragment newInstance(String enlace, int orientacion) {
         VisorEnlaceFragment fragment = new VisorEnlaceFragment();
         Bundle args = new Bundle();
-        args.putString(PARAM_EXTRA_ENLACE, param1);
-        args.putInt(PARAM_EXTRA_ORIENTATION, param2);
+        args.putString(PARAM_EXTRA_ENLACE, enlace);
+        args.putInt(PARAM_EXTRA_ORIENTATION, orientacion);
         fragment.setArguments(args);
         return fragment;
     }

@@ -104,8 +104,8 @@ public class StartHomeActivityTest {
     public void firstSetupInstallsDatabasesAndOpensUpdateScreen() {
         StartHomeActivity activity = setUpDemo();
 
-        assertTrue(activity.exitsDataBase("2ndcanvas_en.sqlite"));
-        assertTrue(activity.exitsDataBase("2ndcanvas_es.sqlite"));
+        assertTrue(activity.existsDataBase("2ndcanvas_en.sqlite"));
+        assertTrue(activity.existsDataBase("2ndcanvas_es.sqlite"));
         assertEquals("en", SettingsHelperDB.getLanguage(activity));
         // Every language gets the version of the current language's database (en: 4, es: 9).
         SharedPreferences versions = activity.getSharedPreferences("HelperIdiomas",
